@@ -1,0 +1,7 @@
+package main.java.com.imagefunction;
+
+/**
+ * Has no members.
+ */
+public class TSPInterfaceFunction {
+}
