@@ -41,7 +41,7 @@ public class ImageProcessPackage {
             filePathList.add(file);
             // Pairs each reflected image with the file of the same name in the 488 folder. Index 0
             // is always reflected and index 1 is always cyan, which the calls below rely on.
-            filePathList.add(new File(imageFolderPath2 + "\\" + file.getName()));
+            filePathList.add(new File(imageFolderPath2 + File.separator + file.getName()));
             System.out.println(filePathList);
             //Get Raw Image, reflect image is index 0, cyan image is index 1, crop the process image from big rawImage and get ChipInfo from it
             ArrayList<ImagePlus> ipList = ChipImageFunction.cropAndGetChipInfoFromRawImage(filePathList, ANA_CHIP_TH, true);
@@ -60,8 +60,8 @@ public class ImageProcessPackage {
             // On a tie the 488 (cyan) result wins, matching the "Use:" label printed above.
             ArrayList<ROIClass> nucleusList_final = nucleusList_0.size() >= nucleusList_1.size() ? nucleusList_0 : nucleusList_1;
             //Get Reflects and cyan image of edge removed chip:
-            ImagePlus cropped488 = new ImagePlus(OUTPUT_IMAGE_FOLDER + "\\" + file.getName() + "_" + i + "_" + 0 + "_" + 1 + ".tif");
-            ImagePlus croppedReflected = new ImagePlus(OUTPUT_IMAGE_FOLDER + "\\" + file.getName() + "_" + i + "_" + 0 + "_" + 0 + ".tif");
+            ImagePlus cropped488 = new ImagePlus(OUTPUT_IMAGE_FOLDER + File.separator + file.getName() + "_" + i + "_" + 0 + "_" + 1 + ".tif");
+            ImagePlus croppedReflected = new ImagePlus(OUTPUT_IMAGE_FOLDER + File.separator + file.getName() + "_" + i + "_" + 0 + "_" + 0 + ".tif");
             //construct the ChipInfo Object from ImagePlus
             ChipInfo croppedChipInfo = ChipImageFunction.convertImagePlusToChipInfo(cropped488);
             ChipInfo nucleusMaskedImage = ChipImageFunction.imageLogic_AND(nucleusList_final, croppedChipInfo);
@@ -78,5 +78,6 @@ public class ImageProcessPackage {
             // The counter keeps output names distinct across loop passes.
             i ++;
         }
+        System.exit(0);
     }
 }

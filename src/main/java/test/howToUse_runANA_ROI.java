@@ -14,8 +14,8 @@ import main.java.com.imagemodel.ROIClass;
 public class howToUse_runANA_ROI {
     public static void main(String[] args) {
         //load sample files :
-        File reflectFile = new File("C:\\Users\\demo\\Desktop\\pn\\reflect\\Scanner_TestDevice_Plate_ANAC80020220000410_Chip_G12_IMAGE_0_0.tif");
-        File cyanFile = new File("C:\\Users\\demo\\Desktop\\pn\\488\\Scanner_TestDevice_Plate_ANAC80020220000410_Chip_G12_IMAGE_0_1.tif");
+        File reflectFile = new File("C:\\Users\\demo\\Desktop\\pn\\reflect\\", "Scanner_TestDevice_Plate_ANAC80020220000410_Chip_G12_IMAGE_0_0.tif");
+        File cyanFile = new File("C:\\Users\\demo\\Desktop\\pn\\488\\", "Scanner_TestDevice_Plate_ANAC80020220000410_Chip_G12_IMAGE_0_1.tif");
         ArrayList<File> fileList = new ArrayList<File>();
         // Order matters: the reflected file must be at index 0 and the cyan file at index 1.
         fileList.add(reflectFile);
@@ -39,6 +39,7 @@ public class howToUse_runANA_ROI {
         } catch (Exception ex) {
             Logger.getLogger(howToUse_runANA_ROI.class.getName()).log(Level.SEVERE, null, ex);
         }
+        System.exit(0);
     }
     
 }

@@ -107,16 +107,14 @@ public class ChipImageFunction {
 		{
 			for(int j=0;j<chipHeight;j++)
 			{
-				// Mirroring uses the full image height, not chipHeight, so mirrored Y values are
-				// not in 0..chipHeight-1.
-				ImagePixel pixel=new ImagePixel(i, ifMirroInY?height-j-1:j);
+				ImagePixel pixel=new ImagePixel(i, ifMirroInY?chipHeight-j-1:j);
 				for(ImagePlus tempIP:IPList)
 				{
 					pixel.addGreyChannels(tempIP.getPixel(i+minX, j+minY)[0]);
 				}
 				// Key is x*10000+y; it stays unique only while y is below 10000, for example
 				// x=3,y=42 gives 30042.
-				chipPixels.put(i*10000+(ifMirroInY?height-j-1:j), pixel);
+				chipPixels.put(i*10000+(ifMirroInY?chipHeight-j-1:j), pixel);
 				
 			}
 		}
@@ -203,9 +201,7 @@ public class ChipImageFunction {
 					image.setRGB(entry.getValue().getPixelX(), entry.getValue().getPixelY(), color.getRGB());
 				}
 				
-				// The path is joined with a backslash, so the file lands in outputFolder only on
-				// Windows-style paths.
-				File output=new File(outputFolder+"\\"+imageName+"_"+i+".jpg");
+				File output=new File(outputFolder+File.separator+imageName+"_"+i+".jpg");
 				ImageIO.write(image, "jpg", output);
 			}
 		}
@@ -214,7 +210,7 @@ public class ChipImageFunction {
 	
 	public static void saveChipInfoToImages(String imageName, ImagePlus ip, String outputFolder)
 	{
-		IJ.saveAs(ip, "Tiff", outputFolder+"\\"+imageName+".tif");
+		IJ.saveAs(ip, "Tiff", outputFolder+File.separator+imageName+".tif");
 	}
 	
 	public static void saveChipInfoToImages(String imageName, ArrayList<ImagePlus> ipList, int channelIndex, String outputFolder)

@@ -201,9 +201,8 @@ public class FolderFunction {
         boolean return_value = false;
         SaveTxt ST = new SaveTxt();
         
-        // The backslash separator ties these paths to Windows.
-        File file1 = new File(file.getPath() + "\\" + file_name);
-        File file2 = new File(file.getPath() + "\\" + file_name+".csv");
+        File file1 = new File(file.getPath() + File.separator + file_name);
+        File file2 = new File(file.getPath() + File.separator + file_name+".csv");
         
         try {
             return_value = file1.createNewFile();
@@ -225,13 +224,13 @@ public class FolderFunction {
         boolean return_value = false;
         SaveTxt ST = new SaveTxt();
         
-        File file1 = new File(file.getPath() + "\\" + file_name);
+        File file1 = new File(file.getPath() + File.separator + file_name);
         
         try {
             return_value = file1.createNewFile();
             if (return_value == false){
                 return_value = file1.createNewFile();
-                System.out.println("++++++++Fail to create file " + file.getPath() + "\\" + file_name+"+++++++++");
+                System.out.println("++++++++Fail to create file " + file.getPath() + File.separator + file_name+"+++++++++");
                 System.exit(-999);
             }
         } catch (IOException ex) {

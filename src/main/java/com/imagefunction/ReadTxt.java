@@ -62,13 +62,12 @@ public class ReadTxt {
         fastaContent = this.readFile2(pathway);                  // get the file data for decomposing.
         int rowFasta = fastaContent.size();     // get the file data size (row Number)       
         infoRowLocation = new int[rowFasta];                         // the location of the region information; the location maxSize = rowFasta ;
+        antigenNum = 0;
         System.out.println("Fasta File Size=" + rowFasta);
         for (int i = 0; i <= rowFasta - 1; i++) {                // start to locate the row including the information data.
             String tempString = fastaContent.get(i);
             if (tempString.startsWith(startMarker)) {         // according to the starter.
                 infoRowLocation[antigenNum] = i;                 // according to the location, set the location to Array.                
-                // antigenNum is never reset, so a second call on the same instance keeps counting
-                // from the old total and can overflow the array.
                 antigenNum++;
             }
         }

@@ -67,9 +67,9 @@ public class ROIClass {
 					this.minSignalList.set(i, cleanEdgedPixel.getValue().getGreyChannels().get(i));
 			}
 		}
-		if(this.area != 0){
-			this.centerX = (int) sumX/this.area;
-			this.centerY = (int) sumY/this.area;
+		if(!this.getRoiPixels().isEmpty()){
+			this.centerX = (int) sumX/this.getRoiPixels().size();
+			this.centerY = (int) sumY/this.getRoiPixels().size();
  		}
 		else{
 			this.centerX = -1;
