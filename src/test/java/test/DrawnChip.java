@@ -2,6 +2,7 @@ package test;
 
 import ij.ImagePlus;
 import ij.io.FileSaver;
+import ij.process.ImageProcessor;
 import ij.process.ShortProcessor;
 
 import java.io.File;
@@ -36,7 +37,7 @@ public class DrawnChip {
 		save(cyan, image488);
 	}
 	
-	public static void fill(ShortProcessor ip, int value, int x, int y, int width, int height)
+	public static void fill(ImageProcessor ip, int value, int x, int y, int width, int height)
 	{
 		ip.setValue(value);
 		ip.setRoi(x, y, width, height);

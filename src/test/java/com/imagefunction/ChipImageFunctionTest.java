@@ -22,6 +22,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import test.DrawnChip;
+
 public class ChipImageFunctionTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -30,11 +32,8 @@ public class ChipImageFunctionTest {
 	public void binaryImageGroupsIntoROIsWithTheirGeometry() throws Exception
 	{
 		ByteProcessor binary = new ByteProcessor(20, 12);
-		binary.setValue(255);
-		binary.setRoi(2, 2, 5, 5);
-		binary.fill();
-		binary.setRoi(12, 3, 3, 3);
-		binary.fill();
+		DrawnChip.fill(binary, 255, 2, 2, 5, 5);
+		DrawnChip.fill(binary, 255, 12, 3, 3, 3);
 		
 		ArrayList<ROIClass> rois = ChipImageFunction.getROIsFromANABinaryImage(new ImagePlus("binary", binary), true);
 		Collections.sort(rois, (a, b) -> a.getArea() - b.getArea());
@@ -91,12 +90,8 @@ public class ChipImageFunctionTest {
 	public void mirroredChipStaysWithinTheChipAndSaves() throws Exception
 	{
 		ShortProcessor raw = new ShortProcessor(30, 20);
-		raw.setValue(30000);
-		raw.setRoi(5, 4, 10, 6);
-		raw.fill();
-		raw.setValue(40000);
-		raw.setRoi(5, 4, 10, 1);
-		raw.fill();
+		DrawnChip.fill(raw, 30000, 5, 4, 10, 6);
+		DrawnChip.fill(raw, 40000, 5, 4, 10, 1);
 		String path = new File(tmp.getRoot(), "raw.tif").getPath();
 		new FileSaver(new ImagePlus("raw", raw)).saveAsTiff(path);
 		
