@@ -1,7 +1,6 @@
 package main.java.com.ANAChipImage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import ij.ImagePlus;
 import ij.process.ShortProcessor;
 
@@ -37,7 +36,9 @@ public class ANA_CellRecognitionTest {
 		assertEquals(22000, result.getSignalMean(), 1e-6);
 		assertEquals(4, result.getRemovedSaturatedPxls());
 		assertEquals(DrawnChip.CELL_PIXELS / (double) (DrawnChip.CHIP_WIDTH * DrawnChip.CHIP_HEIGHT), result.getCellPixelRatio(), 1e-9);
-		assertEquals(Arrays.asList("chip.tif_0.tif", "chip.tif_1.tif", "chip.tif_nucleus_0.jpg"), Arrays.asList(log.list()).stream().sorted().collect(java.util.stream.Collectors.toList()));
+		String[] written = log.list();
+		Arrays.sort(written);
+		assertEquals(Arrays.asList("chip.tif_0.tif", "chip.tif_1.tif", "chip.tif_nucleus_0.jpg"), Arrays.asList(written));
 	}
 	
 	@Test
@@ -61,6 +62,6 @@ public class ANA_CellRecognitionTest {
 		assertEquals(540, nuclei.get(0).getArea());
 		assertEquals(1, reflectROIs[0].size());
 		assertEquals(4, reflectROIs[1].size());
-		assertTrue("grey values kept", image.getPixel(22, 22)[0] == 20000);
+		assertEquals("grey values kept", 20000, image.getPixel(22, 22)[0]);
 	}
 }
