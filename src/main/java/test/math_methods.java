@@ -81,8 +81,9 @@ public class math_methods {
     public float median_top_10_percent (List<Float> a) {
         Collections.sort(a, Collections.reverseOrder()); //flip order.
         
+        // The median of the top a.size()/10 values; fewer than 10 values give the largest.
         int middle_10_percent = a.size()/20;
-        if (a.size() % 2 == 1) {
+        if (a.size() / 10 % 2 == 1 || middle_10_percent == 0) {
             return a.get(middle_10_percent);
         } 
         else {

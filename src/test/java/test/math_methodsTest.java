@@ -27,6 +27,12 @@ public class math_methodsTest {
 		assertEquals(2f, math.median(list(3, 1, 2)), 0);
 		assertEquals(2.5f, math.median(list(4, 1, 3, 2)), 0);
 		assertEquals(2.138f, math.std(list(2, 4, 4, 4, 5, 5, 7, 9)), 1e-3);
+		// The top 10% of 10 values is the largest; of 30 values it is 30, 29, 28.
+		assertEquals(10f, math.median_top_10_percent(list(3, 1, 2, 4, 5, 6, 7, 8, 9, 10)), 0);
+		List<Float> thirty = new ArrayList<Float>();
+		for (int i = 1; i <= 30; i++)
+			thirty.add((float) i);
+		assertEquals(29f, math.median_top_10_percent(thirty), 0);
 	}
 	
 	@Test

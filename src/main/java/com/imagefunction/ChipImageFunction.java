@@ -96,8 +96,10 @@ public class ChipImageFunction {
 			}
 		}
 		
-		// If no pixel reaches chipSignalTH the bounds stay at their MAX/MIN start values and these
-		// sizes overflow to meaningless numbers.
+		if(maxX<minX)
+		{
+			throw new ChipInfoException("No pixel reaches the chip threshold in image:"+reflectImage);
+		}
 		int chipWidth=maxX-minX+1;
 		int chipHeight=maxY-minY+1;
 		
@@ -162,6 +164,10 @@ public class ChipImageFunction {
 			}
 		}
 		
+		if(maxX<minX)
+		{
+			throw new ChipInfoException("No pixel reaches the chip threshold in image:"+imagePathes.get(0).getPath());
+		}
 		int chipWidth=maxX-minX+1;
 		int chipHeight=maxY-minY+1;
 		
@@ -169,6 +175,7 @@ public class ChipImageFunction {
 		IP.setRoi(minX, minY, chipWidth, chipHeight);
 		// Crop replaces the image in place, so IP now holds only the chip area.
 		IJ.run(IP, "Crop", "");
+		if(ifMirroInY) IJ.run(IP, "Flip Vertically", "");
 		
 		croppedIPList.add(IP);
 		
@@ -178,6 +185,7 @@ public class ChipImageFunction {
 			ImagePlus tempIP=new ImagePlus(imagePathes.get(i).getPath());
 			tempIP.setRoi(minX, minY, chipWidth, chipHeight);
 			IJ.run(tempIP, "Crop", "");
+			if(ifMirroInY) IJ.run(tempIP, "Flip Vertically", "");
 			croppedIPList.add(tempIP);
 		}
 		
@@ -272,8 +280,8 @@ public class ChipImageFunction {
 	public static ImagePlus substractBackground(
 			ImagePlus ip, boolean lightDisable)
 	{
-		// The option string toggles whether the light-background keyword is followed by "disable"
-		// or "create".
+		// With lightDisable the light-background keyword is followed by "disable" (no smoothing);
+		// either way the background is subtracted.
 		String disable="";
 		if(lightDisable)
 		{
@@ -281,7 +289,7 @@ public class ChipImageFunction {
 		}
 		else
 		{
-			disable="create";
+			disable="";
 		}
 		IJ.run(ip, "Subtract Background...", "rolling=5 light "+disable);
 		return ip;

@@ -175,6 +175,7 @@ public class FolderFunction {
         }
         
         old_file_list.clear();
+        old_file_last_mod_time_list.clear();
         System.out.println("Delete ScannerStatus file:" + temp_folder_clear);
         
         return temp_folder_clear;

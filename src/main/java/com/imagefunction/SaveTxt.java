@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Each write method creates or overwrites the file at path and closes it once the records are
- * written.
+ * written, or once a write fails.
  */
 public class SaveTxt {
 
@@ -37,21 +37,27 @@ public class SaveTxt {
      * Records are joined with no separator.
      */
     private void write(List<String> records, Writer writer) throws IOException {
-        for (String record : records) {
-            writer.write(record);
+        try {
+            for (String record : records) {
+                writer.write(record);
+            }
+              
+            writer.flush();
+        } finally {
+            writer.close();
         }
-          
-        writer.flush();
-        writer.close();
     }
 
     private void write_with_enter(List<String> records, Writer writer) throws IOException {
-        for (String record : records) {
-            writer.write(record + "\r\n");
-        }
+        try {
+            for (String record : records) {
+                writer.write(record + "\r\n");
+            }
 
-        writer.flush();
-        writer.close();
+            writer.flush();
+        } finally {
+            writer.close();
+        }
     }
     
         public void writeBuffered_matrix(String[][] records, int bufSize, String file_path) throws IOException {
@@ -68,6 +74,7 @@ public class SaveTxt {
          * assumes the array is rectangular and non-empty.
          */
         private void write_matrix(String[][] records, Writer writer) throws IOException {
+          try {
             int row = records.length;
             int col = records[0].length;
             String temp_string ="";
@@ -79,8 +86,10 @@ public class SaveTxt {
                }
           }
 
-        writer.flush();
-        writer.close();
+          writer.flush();
+          } finally {
+            writer.close();
+          }
     }
 
 }

@@ -115,9 +115,9 @@ public class ANA_ROI_Result {
 	/**
 	 * This sorts the caller's list in place, largest first. Orders must be ascending fractions.
 	 * For each order, k = (int)(order*size). The first half of the result holds the mean of the
-	 * top k values, and the second half holds the k-th largest value. For example, with size 100
-	 * and orders {0.1, 0.25}, the result is {mean top 10, mean top 25, 10th largest, 25th
-	 * largest}.
+	 * top k values, and the second half holds the k-th largest value; an order whose k is 0 takes
+	 * the largest value. For example, with size 100 and orders {0.1, 0.25}, the result is {mean
+	 * top 10, mean top 25, 10th largest, 25th largest}.
 	 */
 	public static double[] getOrderStat(ArrayList<Integer> pixelSignalArray, double[] orders){
 		if(pixelSignalArray == null || pixelSignalArray.isEmpty())
@@ -133,7 +133,7 @@ public class ANA_ROI_Result {
 		for(int i = 0; i < loops; i++){
 			sumQuantileMean += pixelSignalArray.get(i);
 			for(; pos < orderLen; pos ++){
-				if(i == (int)(orders[pos] * pixelSignalArray.size() ) -1 ){
+				if(i >= (int)(orders[pos] * pixelSignalArray.size() ) -1 ){
 					results[pos] = sumQuantileMean/(i+1);
 					results[pos+orderLen] = pixelSignalArray.get(i);
 				}

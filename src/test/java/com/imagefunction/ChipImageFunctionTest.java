@@ -87,6 +87,17 @@ public class ChipImageFunctionTest {
 	}
 	
 	@Test
+	public void backgroundIsSubtractedWithSmoothing()
+	{
+		ByteProcessor light = new ByteProcessor(30, 30);
+		DrawnChip.fill(light, 100, 0, 0, 30, 30);
+		light.set(15, 15, 20);
+		ImagePlus subtracted = ChipImageFunction.substractBackground(new ImagePlus("light", light), false);
+		assertEquals(255, subtracted.getProcessor().get(3, 3));
+		assertEquals(175, subtracted.getProcessor().get(15, 15));
+	}
+	
+	@Test
 	public void mirroredChipStaysWithinTheChipAndSaves() throws Exception
 	{
 		ShortProcessor raw = new ShortProcessor(30, 20);

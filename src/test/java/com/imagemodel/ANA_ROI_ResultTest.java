@@ -57,5 +57,8 @@ public class ANA_ROI_ResultTest {
 		for (int i = 1; i <= 100; i++)
 			signals.add(i);
 		assertArrayEquals(new double[] {95.5, 88, 91, 76}, ANA_ROI_Result.getOrderStat(signals, new double[] {0.1, 0.25}), 1e-9);
+		// 10% of 5 values is none: that order takes the largest, and the next order still counts.
+		assertArrayEquals(new double[] {5, 4.5, 5, 4}, ANA_ROI_Result.getOrderStat(
+				new ArrayList<Integer>(Arrays.asList(1, 2, 3, 4, 5)), new double[] {0.1, 0.4}), 1e-9);
 	}
 }
