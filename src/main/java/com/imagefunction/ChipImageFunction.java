@@ -287,10 +287,6 @@ public class ChipImageFunction {
 		{
 			disable="disable";
 		}
-		else
-		{
-			disable="";
-		}
 		IJ.run(ip, "Subtract Background...", "rolling=5 light "+disable);
 		return ip;
 	}
