@@ -489,8 +489,6 @@ public class ChipImageFunction {
 	public static ArrayList<ROIClass> getROIPixelSignalFromChip(ArrayList<ROIClass> roiList, ChipInfo chipInfo)
 	{
 		int channelCount=chipInfo.getChannelCount();
-		ArrayList<ImagePixel> pixelList_ROIUnionRange=new ArrayList<ImagePixel>();
-
 		
 		for(ROIClass roi:roiList)
 		{
@@ -550,11 +548,10 @@ public class ChipImageFunction {
 		// empty.
 		while(pixelHM.size()>0)
 		{
-			Iterator it=pixelHM.entrySet().iterator();
+			Iterator<Entry<Integer, ImagePixel>> it=pixelHM.entrySet().iterator();
 			if(it.hasNext())
 			{
-				@SuppressWarnings("unchecked")
-				Entry<Integer, ImagePixel> pixel=(Entry<Integer, ImagePixel>) it.next();
+				Entry<Integer, ImagePixel> pixel=it.next();
 				ArrayList<ImagePixel> roiPixelList=new ArrayList<ImagePixel>();
 				// Removing pixels as they are visited stops any pixel from joining two ROIs or
 				// being queued twice.
