@@ -28,7 +28,7 @@ public class ImageProcessPackage {
         }
         //Get List of File, the reflect file come first：
         String imageFolderPath = "C:\\Java\\pn\\reflected\\";
-        String imageFolderPath2 = "C:\\Java\\pn\\488\\";
+        String imageFolderPath488 = "C:\\Java\\pn\\488\\";
         FolderFunction folderFun = new FolderFunction(imageFolderPath, ".tif");
         folderFun.save_Files_by_Last_Modify_Time();
         List<File> fileInFolder = folderFun.get_File_in_folder();
@@ -41,24 +41,24 @@ public class ImageProcessPackage {
             filePathList.add(file);
             // Pairs each reflected image with the file of the same name in the 488 folder. Index 0
             // is always reflected and index 1 is always cyan, which the calls below rely on.
-            filePathList.add(new File(imageFolderPath2 + File.separator + file.getName()));
+            filePathList.add(new File(imageFolderPath488 + File.separator + file.getName()));
             System.out.println(filePathList);
             //Get Raw Image, reflect image is index 0, cyan image is index 1, crop the process image from big rawImage and get ChipInfo from it
             ArrayList<ImagePlus> ipList = ChipImageFunction.cropAndGetChipInfoFromRawImage(filePathList, ANA_CHIP_TH, true);
             //save the cropped images to .tif images
             ChipImageFunction.saveChipInfoToImages(file.getName() + "_" + i + "_" + 0, ipList, -1, OUTPUT_IMAGE_FOLDER);
             //cyan channel nucleus recognition:
-            ArrayList<ROIClass> nucleusList_0 = ANA_CellRecognition.cyanChannelBased(ipList.get(1), true, ifWaterShed);
+            ArrayList<ROIClass> nucleusList_488 = ANA_CellRecognition.cyanChannelBased(ipList.get(1), true, ifWaterShed);
             //reflected channel nucleus recognition:
             ArrayList<ROIClass> [] returnROIs = ANA_CellRecognition.reflectChannelBased(ipList.get(0), true, ifWaterShed);
-            ArrayList<ROIClass> nucleusList_1 = returnROIs[0];
+            ArrayList<ROIClass> nucleusList_Rlf = returnROIs[0];
             //all ROIs of the reflected channel:
             ArrayList<ROIClass> allROIs_Rlf = returnROIs[1];
             //choose the image which detected nuclear number is bigger:
-            System.out.println(file.getPath() + "\t" + nucleusList_0.size() + "\t" + nucleusList_1.size() 
-                    + "\tUse:" + (nucleusList_0.size() >= nucleusList_1.size() ? "488" : "Reflected" ) );
+            System.out.println(file.getPath() + "\t" + nucleusList_488.size() + "\t" + nucleusList_Rlf.size() 
+                    + "\tUse:" + (nucleusList_488.size() >= nucleusList_Rlf.size() ? "488" : "Reflected" ) );
             // On a tie the 488 (cyan) result wins, matching the "Use:" label printed above.
-            ArrayList<ROIClass> nucleusList_final = nucleusList_0.size() >= nucleusList_1.size() ? nucleusList_0 : nucleusList_1;
+            ArrayList<ROIClass> nucleusList_final = nucleusList_488.size() >= nucleusList_Rlf.size() ? nucleusList_488 : nucleusList_Rlf;
             //Get Reflects and cyan image of edge removed chip:
             ImagePlus cropped488 = new ImagePlus(OUTPUT_IMAGE_FOLDER + File.separator + file.getName() + "_" + i + "_" + 0 + "_" + 1 + ".tif");
             ImagePlus croppedReflected = new ImagePlus(OUTPUT_IMAGE_FOLDER + File.separator + file.getName() + "_" + i + "_" + 0 + "_" + 0 + ".tif");

@@ -241,19 +241,19 @@ public class ChipImageFunction {
 	 * 
 	 */
 	
-	public static ImagePlus binaryProcess(String croppedANAChipImagePath, boolean ifWatershred)
+	public static ImagePlus binaryProcess(String croppedANAChipImagePath, boolean ifWaterShed)
 	{
 		ImagePlus ip=new ImagePlus(croppedANAChipImagePath);
-		return binaryProcess(ip, ifWatershred);
+		return binaryProcess(ip, ifWaterShed);
 	}
 	
-	public static ImagePlus binaryProcess(ImagePlus ip, boolean ifWatershred)
+	public static ImagePlus binaryProcess(ImagePlus ip, boolean ifWaterShed)
 	{
 		// Order matters: holes are filled on the binary image before Watershed splits touching
 		// blobs.
 		IJ.run(ip, "Make Binary","");
 		IJ.run(ip, "Fill Holes","");
-		if (ifWatershred) IJ.run(ip, "Watershed","");
+		if (ifWaterShed) IJ.run(ip, "Watershed","");
 		return ip;
 	}
 	
@@ -403,10 +403,10 @@ public class ChipImageFunction {
 		{
 			for(int j=0;j<height;j++)
 			{
-				ImagePixel ip=new ImagePixel(i, j);
-				ip.addGreyChannels(0);
+				ImagePixel pixel=new ImagePixel(i, j);
+				pixel.addGreyChannels(0);
 				// Every pixel starts with a single channel of grey 0.
-				blankChip.put(i*10000+j, ip);
+				blankChip.put(i*10000+j, pixel);
 			}
 		}
 		
@@ -440,9 +440,9 @@ public class ChipImageFunction {
 		{
 			for(int j=0;j<height;j++)
 			{
-				ImagePixel ip=new ImagePixel(i, j);
-				ip.addGreyChannels(10000);
-				blankChip.put(i*10000+j, ip);
+				ImagePixel pixel=new ImagePixel(i, j);
+				pixel.addGreyChannels(10000);
+				blankChip.put(i*10000+j, pixel);
 			}
 		}
 
@@ -492,26 +492,26 @@ public class ChipImageFunction {
 		
 		for(ROIClass roi:roiList)
 		{
-			for(Entry<Integer,ImagePixel> roiPixels:roi.getRoiPixels().entrySet())
+			for(Entry<Integer,ImagePixel> roiPixel:roi.getRoiPixels().entrySet())
 			{
 				// Pixels missing from the chip map keep their existing values.
-				ImagePixel chipPixel=chipInfo.getChipImageHM().get(roiPixels.getKey());
+				ImagePixel chipPixel=chipInfo.getChipImageHM().get(roiPixel.getKey());
 				if(chipPixel!=null)
 				{
 					for(int i=0;i<channelCount;i++)
 					{
-						roiPixels.getValue().setGreyChannels(chipPixel.getGreyChannels().get(i), i);
+						roiPixel.getValue().setGreyChannels(chipPixel.getGreyChannels().get(i), i);
 					}
 				}
 			}
-			for(Entry<Integer,ImagePixel> roiEdgePixels:roi.getEdgePixels().entrySet())
+			for(Entry<Integer,ImagePixel> roiEdgePixel:roi.getEdgePixels().entrySet())
 			{
-				ImagePixel chipPixel=chipInfo.getChipImageHM().get(roiEdgePixels.getKey());
+				ImagePixel chipPixel=chipInfo.getChipImageHM().get(roiEdgePixel.getKey());
 				if(chipPixel!=null)
 				{
 					for(int i=0;i<channelCount;i++)
 					{
-						roiEdgePixels.getValue().setGreyChannels(chipPixel.getGreyChannels().get(i), i);
+						roiEdgePixel.getValue().setGreyChannels(chipPixel.getGreyChannels().get(i), i);
 					}
 				}
 			}

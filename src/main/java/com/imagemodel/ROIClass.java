@@ -85,9 +85,9 @@ public class ROIClass {
 		edgePixels.clear();
 		// A pixel is on the edge if any of its 8 neighbours is absent. A 3x3 square gives 8 edge
 		// pixels, with only the centre inside.
-		for(Map.Entry<Integer, ImagePixel> edgePixel: this.getRoiPixels().entrySet()){
-			int orgPixelX = edgePixel.getValue().getPixelX();
-			int orgPixelY = edgePixel.getValue().getPixelY();
+		for(Map.Entry<Integer, ImagePixel> roiPixel: this.getRoiPixels().entrySet()){
+			int orgPixelX = roiPixel.getValue().getPixelX();
+			int orgPixelY = roiPixel.getValue().getPixelY();
 			boolean isOnBounary = false;
 			/*
 			 * IF any of the surrounding pixel is not in hashmap
@@ -106,7 +106,7 @@ public class ROIClass {
 					}
 				}
 			if(isOnBounary){
-				this.getEdgePixels().put(edgePixel.getKey(), edgePixel.getValue());
+				this.getEdgePixels().put(roiPixel.getKey(), roiPixel.getValue());
 			}
 		}
 		return this.getEdgePixels().size();
@@ -140,19 +140,19 @@ public class ROIClass {
 	public void resetROIParams(){
 		this.maxSignalList.clear();
 		this.minSignalList.clear();
-		int channel = -1;
+		int channelCount = -1;
 		for(Map.Entry<Integer, ImagePixel> entry: this.roiPixels.entrySet()){
-			channel = entry.getValue().getChannelCount();
+			channelCount = entry.getValue().getChannelCount();
 			break;
 		}
-		for(int i =0; i < channel; i ++){
+		for(int i =0; i < channelCount; i ++){
 			this.maxSignalList.add(Integer.MIN_VALUE);
 			this.minSignalList.add(Integer.MAX_VALUE);
 		}
 		
 		for(Map.Entry<Integer, ImagePixel> cleanEdgedPixel: this.getRoiPixels().entrySet()){
 		
-			for(int i =0; i < channel; i ++){
+			for(int i =0; i < channelCount; i ++){
 				if(cleanEdgedPixel.getValue().getGreyChannels().get(i) > this.maxSignalList.get(i))
 					this.maxSignalList.set(i, cleanEdgedPixel.getValue().getGreyChannels().get(i));
 				if(cleanEdgedPixel.getValue().getGreyChannels().get(i) < this.minSignalList.get(i))
