@@ -1,5 +1,8 @@
 package main.java.com.imagefunction;
 
+import static main.java.com.imageprocesscontant.ImageConstant.BinaryTH_CellNucleus;
+import static main.java.com.imageprocesscontant.ImageConstant.MOD;
+
 import ij.IJ;
 import ij.ImagePlus;
 
@@ -116,7 +119,7 @@ public class ChipImageFunction {
 				}
 				// Key is x*10000+y; it stays unique only while y is below 10000, for example
 				// x=3,y=42 gives 30042.
-				chipPixels.put(i*10000+(ifMirroInY?chipHeight-j-1:j), pixel);
+				chipPixels.put(i*MOD+(ifMirroInY?chipHeight-j-1:j), pixel);
 				
 			}
 		}
@@ -332,7 +335,7 @@ public class ChipImageFunction {
 				}
 				// Grey values are appended in list order, so channel index n matches ipList
 				// position n.
-				chipPixels.put(i*10000+ j, pixel);
+				chipPixels.put(i*MOD+ j, pixel);
 			}
 		}
 		return new ChipInfo(width, height, chipPixels);
@@ -373,7 +376,7 @@ public class ChipImageFunction {
 					{
 						pixel.addGreyChannels(tempIP.getPixel(i, j)[0]);
 					}
-					chipPixels.put(i*10000+ j, pixel);
+					chipPixels.put(i*MOD+ j, pixel);
 				}
 			}
 		}
@@ -406,7 +409,7 @@ public class ChipImageFunction {
 				ImagePixel pixel=new ImagePixel(i, j);
 				pixel.addGreyChannels(0);
 				// Every pixel starts with a single channel of grey 0.
-				blankChip.put(i*10000+j, pixel);
+				blankChip.put(i*MOD+j, pixel);
 			}
 		}
 		
@@ -442,7 +445,7 @@ public class ChipImageFunction {
 			{
 				ImagePixel pixel=new ImagePixel(i, j);
 				pixel.addGreyChannels(10000);
-				blankChip.put(i*10000+j, pixel);
+				blankChip.put(i*MOD+j, pixel);
 			}
 		}
 
@@ -534,7 +537,7 @@ public class ChipImageFunction {
 		
 		// A threshold of 255 keeps only white pixels of the binary image, so every map entry is a
 		// candidate ROI pixel.
-		ChipInfo chipInfo=ChipImageFunction.convertImagePlusToChipInfo(binaryProcessedANAChipImage, 255);
+		ChipInfo chipInfo=ChipImageFunction.convertImagePlusToChipInfo(binaryProcessedANAChipImage, BinaryTH_CellNucleus);
 		
 		HashMap<Integer, ImagePixel> pixelHM=chipInfo.getChipImageHM();
 		
@@ -571,7 +574,7 @@ public class ChipImageFunction {
 						if(findAdjPixel!=null)
 						{
 							//if signal == 255, which is the white spot/dot in binary image, then is the signal;
-							if(findAdjPixel.getGreyChannels().get(0)>=255)
+							if(findAdjPixel.getGreyChannels().get(0)>=BinaryTH_CellNucleus)
 							{
 								roiPixelList.add(findAdjPixel);
 								pixelHM.remove(adjPixel.getPixelHashMapKey());

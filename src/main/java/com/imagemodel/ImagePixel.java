@@ -1,5 +1,7 @@
 package main.java.com.imagemodel;
 
+import static main.java.com.imageprocesscontant.ImageConstant.MOD;
+
 import java.util.ArrayList;
 
 public class ImagePixel {
@@ -50,6 +52,6 @@ public class ImagePixel {
 	 * neighbour keys with the same formula.
 	 */
 	public int getPixelHashMapKey(){
-		return ((this.getPixelX() * 10000) + this.getPixelY());
+		return ((this.getPixelX() * MOD) + this.getPixelY());
 	}
 }

@@ -1,5 +1,9 @@
 package main.java.com.imagemodel;
 
+import static main.java.com.imageprocesscontant.ImageConstant.MOD;
+import static main.java.com.imageprocesscontant.ImageConstant.PI;
+import static main.java.com.imageprocesscontant.ImageConstant.ROIEdgeRemoveTimes;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,9 +42,9 @@ public class ROIClass {
 		this.sideLen = this.findBoundaryEdges();
 		this.circularity = this.calCircularity();
 		if(cleanEdge){
-			// Runs exactly once. The second findBoundaryEdges only refreshes edgePixels; sideLen
-			// keeps the uncleaned value.
-			for(int i = 0; i < 1; i ++){
+			// Each findBoundaryEdges here only refreshes edgePixels; sideLen keeps the uncleaned
+			// value.
+			for(int i = 0; i < ROIEdgeRemoveTimes; i ++){
 				cleanROIEdge();
 				this.findBoundaryEdges();
 			}
@@ -99,7 +103,7 @@ public class ROIClass {
 					if(i == 0 && j == 0){
 						continue;
 					}
-					int searchKey = (orgPixelX+i)*10000 + orgPixelY + j;
+					int searchKey = (orgPixelX+i)*MOD + orgPixelY + j;
 					if(!getRoiPixels().containsKey(searchKey)){
 						isOnBounary = true;
 						break search;
@@ -129,7 +133,7 @@ public class ROIClass {
 	 */
 	private float calCircularity(){
 		if(this.getSideLen() != 0)
-			return 4*this.getArea()*(float)Math.PI/this.getSideLen()/this.getSideLen();
+			return 4*this.getArea()*PI/this.getSideLen()/this.getSideLen();
 		else
 			return Float.MIN_VALUE;
 	}
