@@ -36,33 +36,19 @@ public class FolderFunction {
     }
 
     public boolean is_Folder_Empty() {
-        boolean return_value = false;
-        if (return_Files_Path().isEmpty()) {
-            return_value = true;
-        }
-        return return_value;
+        return return_Files_Path().isEmpty();
     }
 
     public boolean create_Folder() {
-        boolean return_value = false;
-        if (file.mkdir()) {
-            return_value = true;
-        }
-        return return_value;
+        return file.mkdir();
     }
 
     public boolean is_Folder_Exist() {
-        boolean return_value = false;
-
-        if (file.isDirectory()) {
-            return_value = true;
-        }
-        return return_value;
+        return file.isDirectory();
     }
 
     public int count_File_in_Folder() {
-        int return_value = return_Files_Path().size();
-        return return_value;
+        return return_Files_Path().size();
     }
 
     /**
@@ -109,11 +95,10 @@ public class FolderFunction {
 
     public Boolean check_file_accessing(File check_file) {
        
-        File temp_file = check_file;
-        String temp_file_name = temp_file.getPath();
+        String temp_file_name = check_file.getPath();
 
         File temp_rename_file = new File(temp_file_name);
-        Boolean return_value = (temp_file.renameTo(temp_rename_file));
+        Boolean return_value = (check_file.renameTo(temp_rename_file));
 
         return !return_value;
     }
@@ -261,12 +246,9 @@ public class FolderFunction {
      */
     public void save_Files_by_Last_Modify_Time() {
 
-        List<File> Files_Path = return_Files_Path();
-        List<File> temp_Files_Path_list = new ArrayList<File>();
+        List<File> temp_Files_Path_list = return_Files_Path();
         old_file_last_mod_time_list.clear();
         old_file_list.clear();
-        // This aliases the freshly built list, which the loop drains.
-        temp_Files_Path_list = Files_Path;
 
         while (!(temp_Files_Path_list.isEmpty())) {
             int last_mod_file_index = -1;

@@ -72,8 +72,8 @@ public class ROIClass {
 			}
 		}
 		if(!this.getRoiPixels().isEmpty()){
-			this.centerX = (int) sumX/this.getRoiPixels().size();
-			this.centerY = (int) sumY/this.getRoiPixels().size();
+			this.centerX = sumX/this.getRoiPixels().size();
+			this.centerY = sumY/this.getRoiPixels().size();
  		}
 		else{
 			this.centerX = -1;
