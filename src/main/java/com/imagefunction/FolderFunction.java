@@ -283,8 +283,6 @@ public class FolderFunction {
                 File old_file_name = old_file_list.get(i);
                 Boolean find_same_file = false;
                 for (int j = 0; j <= new_file_list.size() - 1; j++) {
-                    // Long values are compared with == here. Outside the Long cache range this
-                    // compares references, so equal times can still fail to match.
                     if ((old_file_name.toString().equals(new_file_list.get(j).toString())) && (old_file_last_mod_time_list.get(i) == (new_file_list.get(j).lastModified()))) {
                         find_same_file = true;
                         break;
