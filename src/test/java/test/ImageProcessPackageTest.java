@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 1 from its start: the program ends its JVM, so it runs in a child JVM in a working folder
+ * The batch program from its start: it ends its JVM, so it runs in a child JVM in a working folder
  * laid out as the README says.
  */
 public class ImageProcessPackageTest {
