@@ -59,9 +59,8 @@ public class math_methods {
     
     public float mean (List<Float> a){
         float sum = sum_float(a);
-        float mean = 0;
         // An empty list gives 0/0f, which is NaN.
-        mean = sum / (a.size() * 1.0f);
+        float mean = sum / (a.size() * 1.0f);
         return mean;
     }
     

@@ -77,12 +77,10 @@ public class SaveTxt {
           try {
             int row = records.length;
             int col = records[0].length;
-            String temp_string ="";
             
             for (int i=0; i <= row-1; i++){
                for (int j=0; j <= col-1; j++){
-                temp_string = (i+1) + "\t"+ (j+1) +"\t"+records[i][j]+"\r\n";
-                writer.write(temp_string);
+                writer.write((i+1) + "\t"+ (j+1) +"\t"+records[i][j]+"\r\n");
                }
           }
 
